@@ -33,21 +33,21 @@ public class FeedEffectBGDrawer extends AnimationDrawer {
 
 		bgBitmap = bitmap;
 
-		// runProgess(0) below reads bgBitmap and targetRect, so both must be set first. It also
-		// gives draw a non-null matrix.
+		// runProgess(0) below reads bgBitmap, targetRect and bgScale, so all three must be set
+		// first. It also gives draw a non-null matrix.
 		targetRect = target;
-
-		// apply empty progress
-		runProgess(0);
-
-		// create the paint
-		bgPaint = new Paint();
 
 		// get the scale ratio of the bg bitmap
 		float sizeLength = (float)Math.sqrt(target.width() * target.width() + target.height() * target.height());
 		// The bitmap width is stretched to the target's diagonal. A 300x400 rect (diagonal 500)
 		// with a 250 px bitmap gives scale 2.
 		bgScale = sizeLength / (float) bitmap.getWidth();
+
+		// apply empty progress
+		runProgess(0);
+
+		// create the paint
+		bgPaint = new Paint();
 	}
 
 	@Override

@@ -7,6 +7,8 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 
+import com.cyvetro.miposaur.R;
+
 /**
  * draws the MiP robot selection image on the left or right side of the view
  * 
@@ -59,6 +61,10 @@ public class SelectMipRobotDrawer extends AnimationDrawer {
 
 		bitmapOption = new BitmapFactory.Options();
 		bitmapOption.inScaled = false;
+
+		// load the selection image
+		drawableId = R.drawable.select_mip_robot;
+		bitmap = BitmapFactory.decodeResource(res, drawableId, bitmapOption);
 
 		matrix = new Matrix();
 
