@@ -65,7 +65,7 @@ public class MiPRobotActivity extends FragmentActivity implements Runnable {
 
 			// update the UI
 			// update the position of the splash MiPO image
-			ImageView iv = (ImageView) this.findViewById(R.id.splash_mipo);
+			ImageView iv = this.findViewById(R.id.splash_mipo);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) iv.getLayoutParams();
 			// Compound assignment truncates each scaled size back to whole pixels.
 			params.width *= Settings.scaleRatio;
@@ -77,7 +77,7 @@ public class MiPRobotActivity extends FragmentActivity implements Runnable {
 			iv.setLayoutParams(params);
 
 			// update the position of the CyveTro logo
-			iv = (ImageView) this.findViewById(R.id.splash_cyvetro_logo);
+			iv = this.findViewById(R.id.splash_cyvetro_logo);
 			params = (RelativeLayout.LayoutParams) iv.getLayoutParams();
 			params.width *= Settings.scaleRatio;
 			params.height *= Settings.scaleRatio;
@@ -85,7 +85,7 @@ public class MiPRobotActivity extends FragmentActivity implements Runnable {
 			iv.setLayoutParams(params);
 
 			// update the position of the MiPO! logo
-			iv = (ImageView) this.findViewById(R.id.splash_mipo_logo);
+			iv = this.findViewById(R.id.splash_mipo_logo);
 			params = (RelativeLayout.LayoutParams) iv.getLayoutParams();
 			params.width *= Settings.scaleRatio;
 			params.height *= Settings.scaleRatio;

@@ -93,7 +93,7 @@ public class BoxingPunchEffectDrawer extends AnimationDrawer {
 		ratio = (float)Math.pow(progess, ALPHA_ANIMATION_FACTOR);
 		// The power 1.5 fades slowly at first. At 0.5, alpha = 255 - 90 = 165, and it reaches 0 at
 		// progress 1.
-		paint.setAlpha(START_ALPHA - (int)((float)START_ALPHA * ratio));
+		paint.setAlpha(START_ALPHA - (int)(START_ALPHA * ratio));
 	}
 
 	/**

@@ -41,7 +41,7 @@ public class FeedEffectBGDrawer extends AnimationDrawer {
 		float sizeLength = (float)Math.sqrt(target.width() * target.width() + target.height() * target.height());
 		// The bitmap width is stretched to the target's diagonal. A 300x400 rect (diagonal 500)
 		// with a 250 px bitmap gives scale 2.
-		bgScale = sizeLength / (float) bitmap.getWidth();
+		bgScale = sizeLength / bitmap.getWidth();
 
 		// apply empty progress
 		runProgess(0);
