@@ -42,17 +42,14 @@ public class MiPRobotActivity extends FragmentActivity implements Runnable {
 		{
 			// update scale ratio
 			DisplayMetrics metrics = this.getResources().getDisplayMetrics();
-			float scaledDensity = metrics.density;
-			int ldpi = metrics.densityDpi;
-			float xdpi = metrics.xdpi;
 			// The longer side is used, so the ratio is the same whichever way the device is held
 			// before landscape is forced.
 			int pixels = metrics.widthPixels > metrics.heightPixels ? metrics.widthPixels : metrics.heightPixels;
 
 			// Grows with the long side in inches. For example, 1920 px at 480 dpi gives 0.2676 * 4
 			// ≈ 1.07.
-			Settings.scaleRatio = 0.26755852f * pixels / ldpi;
-			Settings.density = scaledDensity;
+			Settings.scaleRatio = 0.26755852f * pixels / metrics.densityDpi;
+			Settings.density = metrics.density;
 
 			// Ratios within 10% of 1 snap to 1, so the 1.07 above leaves the layout unscaled.
 			if (Math.abs(Settings.scaleRatio - 1) < 0.1f) {
